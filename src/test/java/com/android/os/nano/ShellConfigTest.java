@@ -8,6 +8,7 @@ import com.android.internal.os.nano.StatsdConfigProto.SimpleAtomMatcher;
 import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.google.protobuf.nano.MessageNano;
+import java.util.Arrays;
 import org.junit.Test;
 
 public class ShellConfigTest {
@@ -137,10 +138,8 @@ public class ShellConfigTest {
     @Test
     public void truncatedInputThrows() {
         byte[] bytes = MessageNano.toByteArray(pulled(10022, 1000, "com.example.a"));
-        byte[] truncated = new byte[bytes.length - 3];
-        System.arraycopy(bytes, 0, truncated, 0, truncated.length);
         try {
-            ShellConfig.PulledAtomSubscription.parseFrom(truncated);
+            ShellConfig.PulledAtomSubscription.parseFrom(Arrays.copyOf(bytes, bytes.length - 3));
             fail("truncated input was parsed");
         } catch (InvalidProtocolBufferNanoException expected) {
         }
